@@ -2,14 +2,18 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The game's MIDlet: shows the head and starts its loop.
+ * The game's MIDlet: shows the head and starts its loop, once; a resume shows the same head.
  */
 public class DCMidlet extends MIDlet {
 
+	private DCHead head;
+
 	protected void startApp() {
-		DCHead head = new DCHead();
+		if (head == null) {
+			head = new DCHead();
+			new Thread(head).start();
+		}
 		Display.getDisplay(this).setCurrent(head);
-		new Thread(head).start();
 	}
 
 	protected void pauseApp() {

@@ -35,5 +35,10 @@ public class DCMidletTest {
 			assertTrue(head.screen.mode != 11);
 			head.paint(offscreen.getGraphics());
 		}
+		// A resume shows the same head and game, not a new one.
+		DCMidlet midlet = (DCMidlet) MIDletBridge.getCurrentMIDlet();
+		midlet.pauseApp();
+		midlet.startApp();
+		assertTrue(Display.getDisplay(midlet).getCurrent() == head);
 	}
 }

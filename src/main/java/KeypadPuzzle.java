@@ -7,7 +7,7 @@ public final class KeypadPuzzle extends BaseScreen {
 	// row: operand, operator, operand, operator, operand, result, state
 	public int numbers[][] = new int[4][7];
 	public String x;
-	public int ttik = 0;
+	public int highlightTime = 0;
 
 	public KeypadPuzzle(DCHead d) {
 		super(d);
@@ -23,8 +23,8 @@ public final class KeypadPuzzle extends BaseScreen {
 	}
 
 	public final void tick(int i, int j) {
-		if (ttik > 0) {
-			ttik -= i;
+		if (highlightTime > 0) {
+			highlightTime -= i;
 		}
 	}
 
@@ -60,7 +60,7 @@ public final class KeypadPuzzle extends BaseScreen {
 		score += Math.min(15, lscore);
 		lscore = numbers[1][1] + numbers[1][3];
 		score += Math.min(5, lscore);
-		ttik = 0;
+		highlightTime = 0;
 	}
 
 	private static String keyToDirection(int k) {
@@ -245,14 +245,14 @@ public final class KeypadPuzzle extends BaseScreen {
 		int h = images[5].getHeight() / 4;
 		int w = images[5].getWidth() / 2;
 		g.setClip(DCHead.screenWidth / 2 - w / 2, offsetY + areaHeight + 4 - 2 * h + 0, w, h);
-		if (ttik > 0 && input.substring(input.length() - 1).equals("2")) {
+		if (highlightTime > 0 && input.substring(input.length() - 1).equals("2")) {
 			g.drawImage(images[5], DCHead.screenWidth / 2 - 3 * w / 2, offsetY + areaHeight + 4 - 2 * h + 0, 20);
 		} else {
 			g.drawImage(images[5], DCHead.screenWidth / 2 - 1 * w / 2, offsetY + areaHeight + 4 - 2 * h + 0, 20);
 		}
 		// down arrow
 		g.setClip(DCHead.screenWidth / 2 - w / 2, offsetY + areaHeight + 4 - 1 * h + 0, w, h);
-		if (ttik > 0 && input.substring(input.length() - 1).equals("8")) {
+		if (highlightTime > 0 && input.substring(input.length() - 1).equals("8")) {
 			g.drawImage(images[5], DCHead.screenWidth / 2 - 3 * w / 2, offsetY + areaHeight + 4
 					- 1 * h - 2 * h + 0, 20);
 		} else {
@@ -261,7 +261,7 @@ public final class KeypadPuzzle extends BaseScreen {
 		}
 		// left arrow
 		g.setClip(DCHead.screenWidth / 2 - 3 * w / 2, offsetY + areaHeight + 4 - 3 * h / 2 + 0, w, h);
-		if (ttik > 0 && input.substring(input.length() - 1).equals("4")) {
+		if (highlightTime > 0 && input.substring(input.length() - 1).equals("4")) {
 			g.drawImage(images[5], DCHead.screenWidth / 2 - 5 * w / 2, offsetY + areaHeight + 4
 					- 3 * h / 2 - 1 * h + 0, 20);
 		} else {
@@ -270,7 +270,7 @@ public final class KeypadPuzzle extends BaseScreen {
 		}
 		// right arrow
 		g.setClip(DCHead.screenWidth / 2 + w / 2, offsetY + areaHeight + 4 - 3 * h / 2 + 0, w, h);
-		if (ttik > 0 && input.substring(input.length() - 1).equals("6")) {
+		if (highlightTime > 0 && input.substring(input.length() - 1).equals("6")) {
 			g.drawImage(images[5], DCHead.screenWidth / 2 - w / 2, offsetY + areaHeight + 4
 					- 3 * h / 2 - 3 * h + 0, 20);
 		} else {
@@ -280,7 +280,7 @@ public final class KeypadPuzzle extends BaseScreen {
 	}
 
 	private void drawArrowLines(Graphics g) {
-		if (ttik > 0 && input.substring(input.length() - 1).equals("2")) {
+		if (highlightTime > 0 && input.substring(input.length() - 1).equals("2")) {
 			g.setColor(0x000000);
 		} else {
 			g.setColor(0x666666);
@@ -289,7 +289,7 @@ public final class KeypadPuzzle extends BaseScreen {
 		g.drawLine(DCHead.screenWidth / 2 + 12, offsetY + areaHeight - 60, DCHead.screenWidth / 2 - 0, offsetY + areaHeight - 72);
 		g.drawLine(DCHead.screenWidth / 2 - 6, offsetY + areaHeight - 54, DCHead.screenWidth / 2 + 6, offsetY + areaHeight - 54);
 		g.drawLine(DCHead.screenWidth / 2 - 0, offsetY + areaHeight - 60, DCHead.screenWidth / 2 + 0, offsetY + areaHeight - 48);
-		if (ttik > 0 && input.substring(input.length() - 1).equals("8")) {
+		if (highlightTime > 0 && input.substring(input.length() - 1).equals("8")) {
 			g.setColor(0x000000);
 		} else {
 			g.setColor(0x666666);
@@ -297,7 +297,7 @@ public final class KeypadPuzzle extends BaseScreen {
 		g.drawLine(DCHead.screenWidth / 2 - 12, offsetY + areaHeight - 12, DCHead.screenWidth / 2 - 0, offsetY + areaHeight - 0);
 		g.drawLine(DCHead.screenWidth / 2 + 12, offsetY + areaHeight - 12, DCHead.screenWidth / 2 - 0, offsetY + areaHeight - 0);
 		g.drawLine(DCHead.screenWidth / 2 - 6, offsetY + areaHeight - 18, DCHead.screenWidth / 2 + 6, offsetY + areaHeight - 18);
-		if (ttik > 0 && input.substring(input.length() - 1).equals("4")) {
+		if (highlightTime > 0 && input.substring(input.length() - 1).equals("4")) {
 			g.setColor(0x000000);
 		} else {
 			g.setColor(0x666666);
@@ -306,7 +306,7 @@ public final class KeypadPuzzle extends BaseScreen {
 		g.drawLine(DCHead.screenWidth / 2 - 24, offsetY + areaHeight - 48, DCHead.screenWidth / 2 - 36, offsetY + areaHeight - 36);
 		g.drawLine(DCHead.screenWidth / 2 - 22, offsetY + areaHeight - 40, DCHead.screenWidth / 2 - 14, offsetY + areaHeight - 32);
 		g.drawLine(DCHead.screenWidth / 2 - 22, offsetY + areaHeight - 32, DCHead.screenWidth / 2 - 14, offsetY + areaHeight - 40);
-		if (ttik > 0 && input.substring(input.length() - 1).equals("6")) {
+		if (highlightTime > 0 && input.substring(input.length() - 1).equals("6")) {
 			g.setColor(0x000000);
 		} else {
 			g.setColor(0x666666);
@@ -465,7 +465,7 @@ public final class KeypadPuzzle extends BaseScreen {
 			flag2 = false;
 		} else {
 			flag2 = true;
-			ttik = 350;
+			highlightTime = 350;
 		}
 		return flag2;
 	}

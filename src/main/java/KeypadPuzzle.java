@@ -350,15 +350,15 @@ public final class KeypadPuzzle extends BaseScreen {
 				yp += h + 2 - elapsed * (h + 2) / timeLimit;
 			}
 			Image signs = images[1];
-			Image flours = images[3];
+			Image symbols = images[3];
 			// The highlighted row is row 1 in mode 11 and the incoming row 2 otherwise.
 			if ((y == 1 && mode == 11) || (y == 2 && mode != 11)) {
 				signs = images[0];
-				flours = images[2];
+				symbols = images[2];
 			}
 			xp -= 2 + images[2].getWidth() / 3;
 			int yp2 = yp + (h - images[2].getHeight() / 2) / 2;
-			drawSymbol(g, 4, xp, yp2, flours);
+			drawSymbol(g, 4, xp, yp2, symbols);
 			xp -= signs.getWidth() / 5 + 1;
 			int digitY = yp + (h - signs.getHeight() / 2) / 2;
 			drawDigit(g, numbers[y][4] % 10, signs, xp, digitY);
@@ -371,16 +371,16 @@ public final class KeypadPuzzle extends BaseScreen {
 					images[2].getWidth() / 3, images[2].getHeight() / 2);
 			if (y == 1) {
 				if (input.length() == 2) {
-					drawSymbol(g, directionToKey("" + input.charAt(1)), xp, yp2, flours);
+					drawSymbol(g, directionToKey("" + input.charAt(1)), xp, yp2, symbols);
 				} else if (tickCounter % 500 < 250 && input.length() == 1 && mode == 11) {
-					drawSymbol(g, 5, xp, yp2, flours);
+					drawSymbol(g, 5, xp, yp2, symbols);
 				} else if (input.length() == 0) {
-					drawSymbol(g, 6, xp, yp2, flours);
+					drawSymbol(g, 6, xp, yp2, symbols);
 				}
 			} else if (y == 0) {
-				drawSymbol(g, numbers[0][3], xp, yp2, flours);
+				drawSymbol(g, numbers[0][3], xp, yp2, symbols);
 			} else {
-				drawSymbol(g, 6, xp, yp2, flours);
+				drawSymbol(g, 6, xp, yp2, symbols);
 			}
 			xp -= signs.getWidth() / 5 + 1;
 			drawDigit(g, numbers[y][2] % 10, signs, xp, digitY);
@@ -393,14 +393,14 @@ public final class KeypadPuzzle extends BaseScreen {
 					images[2].getWidth() / 3, images[2].getHeight() / 2);
 			if (y == 1) {
 				if (input.length() > 0) {
-					drawSymbol(g, directionToKey("" + input.charAt(0)), xp, yp2, flours);
+					drawSymbol(g, directionToKey("" + input.charAt(0)), xp, yp2, symbols);
 				} else if (tickCounter % 500 < 250 && mode == 11) {
-					drawSymbol(g, 5, xp, yp2, flours);
+					drawSymbol(g, 5, xp, yp2, symbols);
 				}
 			} else if (y == 0) {
-				drawSymbol(g, numbers[0][1], xp, yp2, flours);
+				drawSymbol(g, numbers[0][1], xp, yp2, symbols);
 			} else {
-				drawSymbol(g, 6, xp, yp2, flours);
+				drawSymbol(g, 6, xp, yp2, symbols);
 			}
 			xp -= signs.getWidth() / 5 + 1;
 			drawDigit(g, numbers[y][0] % 10, signs, xp, digitY);

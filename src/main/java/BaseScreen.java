@@ -22,11 +22,11 @@ public abstract class BaseScreen {
 
 	public abstract void setup();
 
-	public abstract void tick(int i, int j);
+	public abstract void tick(int ms, int time);
 
 	public abstract void advance();
 
-	public abstract void setInput(boolean flag);
+	public abstract void setInput(boolean right);
 
 	public abstract void paint(Graphics g);
 

@@ -22,9 +22,9 @@ public final class KeypadPuzzle extends BaseScreen {
 		timeLimit = 1000;
 	}
 
-	public final void tick(int i, int j) {
+	public final void tick(int ms, int time) {
 		if (highlightTime > 0) {
-			highlightTime -= i;
+			highlightTime -= ms;
 		}
 	}
 
@@ -103,8 +103,8 @@ public final class KeypadPuzzle extends BaseScreen {
 	 * Overwrites the operators of row 1 with the player's keys, using 6 for a missing one.
 	 * expected and score were already taken from the generated operators in advance.
 	 */
-	public final void setInput(boolean flag) {
-		if (flag) {
+	public final void setInput(boolean right) {
+		if (right) {
 			numbers[1][6] = 7;
 		} else if (!input.equals("")) {
 			numbers[1][6] = 8;
@@ -459,14 +459,14 @@ public final class KeypadPuzzle extends BaseScreen {
 	 * counted down by tick.
 	 */
 	public final boolean onKeyInput(String k) {
-		boolean flag2 = false;
+		boolean accepted = false;
 		int keyNum = keyNumber(k);
 		if (keyNum != 2 && keyNum != 4 && keyNum != 6 && keyNum != 8) {
-			flag2 = false;
+			accepted = false;
 		} else {
-			flag2 = true;
+			accepted = true;
 			highlightTime = 350;
 		}
-		return flag2;
+		return accepted;
 	}
 }

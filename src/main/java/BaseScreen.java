@@ -99,7 +99,7 @@ public abstract class BaseScreen {
 	public void drawDigit(Graphics g, int digit, Image sheet, int x, int y) {
 		g.setClip(x, y, sheet.getWidth() / 5, sheet.getHeight() / 2);
 		g.drawImage(sheet, x - ((digit % 5) * sheet.getWidth() / 5),
-				y - ((digit / 5) * sheet.getHeight() / 2), 20);
+				y - ((digit / 5) * sheet.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, DCHead.screenWidth, DCHead.screenHeight);
 	}
 }

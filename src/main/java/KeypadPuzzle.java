@@ -93,7 +93,7 @@ public final class KeypadPuzzle extends BaseScreen {
 			d_k = 1;
 		} else if (s.equals("?")) {
 			d_k = 6;
-		} else if (s.equals(("_"))) {
+		} else if (s.equals("_")) {
 			d_k = 5;
 		}
 		return d_k;
@@ -246,36 +246,36 @@ public final class KeypadPuzzle extends BaseScreen {
 		int w = images[5].getWidth() / 2;
 		g.setClip(DCHead.screenWidth / 2 - w / 2, offsetY + areaHeight + 4 - 2 * h + 0, w, h);
 		if (highlightTime > 0 && input.substring(input.length() - 1).equals("2")) {
-			g.drawImage(images[5], DCHead.screenWidth / 2 - 3 * w / 2, offsetY + areaHeight + 4 - 2 * h + 0, 20);
+			g.drawImage(images[5], DCHead.screenWidth / 2 - 3 * w / 2, offsetY + areaHeight + 4 - 2 * h + 0, Graphics.TOP | Graphics.LEFT);
 		} else {
-			g.drawImage(images[5], DCHead.screenWidth / 2 - 1 * w / 2, offsetY + areaHeight + 4 - 2 * h + 0, 20);
+			g.drawImage(images[5], DCHead.screenWidth / 2 - 1 * w / 2, offsetY + areaHeight + 4 - 2 * h + 0, Graphics.TOP | Graphics.LEFT);
 		}
 		// down arrow
 		g.setClip(DCHead.screenWidth / 2 - w / 2, offsetY + areaHeight + 4 - 1 * h + 0, w, h);
 		if (highlightTime > 0 && input.substring(input.length() - 1).equals("8")) {
 			g.drawImage(images[5], DCHead.screenWidth / 2 - 3 * w / 2, offsetY + areaHeight + 4
-					- 1 * h - 2 * h + 0, 20);
+					- 1 * h - 2 * h + 0, Graphics.TOP | Graphics.LEFT);
 		} else {
 			g.drawImage(images[5], DCHead.screenWidth / 2 - 1 * w / 2, offsetY + areaHeight + 4
-					- 1 * h - 2 * h + 0, 20);
+					- 1 * h - 2 * h + 0, Graphics.TOP | Graphics.LEFT);
 		}
 		// left arrow
 		g.setClip(DCHead.screenWidth / 2 - 3 * w / 2, offsetY + areaHeight + 4 - 3 * h / 2 + 0, w, h);
 		if (highlightTime > 0 && input.substring(input.length() - 1).equals("4")) {
 			g.drawImage(images[5], DCHead.screenWidth / 2 - 5 * w / 2, offsetY + areaHeight + 4
-					- 3 * h / 2 - 1 * h + 0, 20);
+					- 3 * h / 2 - 1 * h + 0, Graphics.TOP | Graphics.LEFT);
 		} else {
 			g.drawImage(images[5], DCHead.screenWidth / 2 - 3 * w / 2, offsetY + areaHeight + 4
-					- 3 * h / 2 - 1 * h + 0, 20);
+					- 3 * h / 2 - 1 * h + 0, Graphics.TOP | Graphics.LEFT);
 		}
 		// right arrow
 		g.setClip(DCHead.screenWidth / 2 + w / 2, offsetY + areaHeight + 4 - 3 * h / 2 + 0, w, h);
 		if (highlightTime > 0 && input.substring(input.length() - 1).equals("6")) {
 			g.drawImage(images[5], DCHead.screenWidth / 2 - w / 2, offsetY + areaHeight + 4
-					- 3 * h / 2 - 3 * h + 0, 20);
+					- 3 * h / 2 - 3 * h + 0, Graphics.TOP | Graphics.LEFT);
 		} else {
 			g.drawImage(images[5], DCHead.screenWidth / 2 + w / 2, offsetY + areaHeight + 4 - 3 * h / 2
-					- 3 * h + 0, 20);
+					- 3 * h + 0, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -450,7 +450,7 @@ public final class KeypadPuzzle extends BaseScreen {
 	private void drawSymbol(Graphics g, int i, int ix, int iy, Image img) {
 		g.setClip(ix, iy, img.getWidth() / 3, img.getHeight() / 2);
 		g.drawImage(img, ix - ((i % 3) * img.getWidth() / 3),
-				iy - ((i / 3) * img.getHeight() / 2), 20);
+				iy - ((i / 3) * img.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, DCHead.screenWidth, DCHead.screenHeight);
 	}
 
